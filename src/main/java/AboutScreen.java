@@ -54,7 +54,7 @@ public final class AboutScreen extends Canvas {
 	 * @param image the image
 	 */
 	public final void setBackground(Image image) {
-		this.background = Util.toImage(image);
+		this.background = Utils.blur(image);
 	}
 	/**
 	 * Canvas paint
@@ -131,7 +131,7 @@ public final class AboutScreen extends Canvas {
 	 */
 	private void layoutText(String text) {
 		this.lines = new Vector();
-		String[] input = Util.split(Util.readText(text, true), "\n");
+		String[] input = Utils.split(Utils.readResource(text, true), "\n");
 		for (int row = 0; row < input.length; row ++) {
 			String line = input[row];
 			int pos = 0, from = 0, wtotal = 0;

@@ -59,14 +59,14 @@ public final class Cube {
 	 * @param color the color
 	 * @return the shape
 	 */
-	public final Shape build(int color) {
-		Shape shape = new Shape();
+	public final Scene build(int color) {
+		Scene shape = new Scene();
 		for (int i = 0; i < this.faces.length; i ++) {
 			// Each face becomes one polygon with its corners in stored order, and all faces share
 			// the one color.
-			Polygon3D polygon = new Polygon3D(this.faces[i][0], this.faces[i][1],
+			Face polygon = new Face(this.faces[i][0], this.faces[i][1],
 									this.faces[i][2], this.faces[i][3], color);
-			shape.polygons.addElement(polygon); 
+			shape.entities.addElement(polygon); 
 		}
 		return shape;
 	}

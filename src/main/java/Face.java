@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Graphics;
 
-public final class Face extends e {
-  private t vertex0, vertex1, vertex2, vertex3;
+public final class Face extends Item {
+  private Vertex vertex0, vertex1, vertex2, vertex3;
   
   private float nx = 0;
   private float ny = 0;
@@ -10,16 +10,16 @@ public final class Face extends e {
   private float brightness;
   
 	/**
-	 * Integer average of the four vertices' ___ values. Scene sorts on this.
+	 * Integer average of the four vertices' camZ values. Scene sorts on this.
 	 */
-	public final int ___2() {
-		return (vertex0.___ +
-      vertex1.___ +
-      vertex2.___ +
-      vertex3.___) / 4;
+	public final int getValue() {
+		return (vertex0.camZ +
+      vertex1.camZ +
+      vertex2.camZ +
+      vertex3.camZ) / 4;
 	}
 
-	public final void ___3(Graphics g, boolean shade) {
+	public final void drawFocus(Graphics g, boolean shade) {
 		if (shade) {
 			final float view = viewZ;
 
@@ -31,59 +31,59 @@ public final class Face extends e {
 
 			// Each byte goes back to the same bit position, so channel order is kept whatever the
 			// local names say.
-			final int r = (___2 >> 16) & 0xff;
-			final int b = ( ___2 >> 8) & 0xff;
-			final int g_1 = ___2 & 0xff;
+			final int r = (value >> 16) & 0xff;
+			final int b = ( value >> 8) & 0xff;
+			final int g_1 = value & 0xff;
 
-			___4(g, ((int)(r * -brightness) << 16) |
+			drawItem(g, ((int)(r * -brightness) << 16) |
 				((int)(b * -brightness) << 8) |
 				((int)(g_1 * -brightness)));
 		} else {
-			___4(g, ___2);
+			drawItem(g, value);
 		}
 	}
 
-	public final void ___4(Graphics g, int colour) {
-		// Skip the face if any vertex has ___ below 0, if all exceed c.___, or if all lie past the
-		// same screen edge.
-		if (!((vertex0.___ >= 0 && vertex1.___ >= 0 &&
-        vertex2.___ >= 0 && vertex3.___ >= 0) &&
-      !(vertex0.___ > c.___ &&
-            vertex1.___ > c.___ &&
-            vertex2.___ > c.___ &&
-            vertex3.___ > c.___) &&
-      !(vertex0.___2 <= 0 && vertex1.___2 <= 0 && vertex2.___2 <= 0 && vertex3.___2 <= 0) &&
-      !(vertex0.___2 >= c.___2 &&
-        vertex1.___2 >= c.___2 &&
-        vertex2.___2 >= c.___2 &&
-        vertex3.___2 >= c.___2) &&
-      !(vertex0.__ <= 0 && vertex1.__ <= 0 && vertex2.__ <= 0 && vertex3.__ <= 0) &&
-      !(vertex0.__ >= c.__ && vertex1.__ >= c.__ && vertex2.__ >= c.__ && vertex3.__ >= c.__)))
+	public final void drawItem(Graphics g, int colour) {
+		// Skip the face if any vertex has camZ below 0, if all exceed Viewport.depth, or if all lie
+		// past the same screen edge.
+		if (!((vertex0.camZ >= 0 && vertex1.camZ >= 0 &&
+        vertex2.camZ >= 0 && vertex3.camZ >= 0) &&
+      !(vertex0.camZ > Viewport.depth &&
+            vertex1.camZ > Viewport.depth &&
+            vertex2.camZ > Viewport.depth &&
+            vertex3.camZ > Viewport.depth) &&
+      !(vertex0.screenX <= 0 && vertex1.screenX <= 0 && vertex2.screenX <= 0 && vertex3.screenX <= 0) &&
+      !(vertex0.screenX >= Viewport.width &&
+        vertex1.screenX >= Viewport.width &&
+        vertex2.screenX >= Viewport.width &&
+        vertex3.screenX >= Viewport.width) &&
+      !(vertex0.screenY <= 0 && vertex1.screenY <= 0 && vertex2.screenY <= 0 && vertex3.screenY <= 0) &&
+      !(vertex0.screenY >= Viewport.height && vertex1.screenY >= Viewport.height && vertex2.screenY >= Viewport.height && vertex3.screenY >= Viewport.height)))
 			return;
   
 		g.setColor(colour);
 		// The quad is filled as two triangles that share vertex0 and vertex2.
-		g.fillTriangle(vertex0.___2, vertex0.__, vertex1.___2, vertex1.__, vertex2.___2, vertex2.__);
-		g.fillTriangle(vertex0.___2, vertex0.__, vertex2.___2, vertex2.__, vertex3.___2, vertex3.__);
+		g.fillTriangle(vertex0.screenX, vertex0.screenY, vertex1.screenX, vertex1.screenY, vertex2.screenX, vertex2.screenY);
+		g.fillTriangle(vertex0.screenX, vertex0.screenY, vertex2.screenX, vertex2.screenY, vertex3.screenX, vertex3.screenY);
 	}
   
-  public final void ___6(j view) {
-    vertex0.___2(view);
-    vertex1.___2(view);
-    vertex2.___2(view);
-    vertex3.___2(view);
+  public final void transform(Transform view) {
+    vertex0.project(view);
+    vertex1.project(view);
+    vertex2.project(view);
+    vertex3.project(view);
     
     // viewZ is the dot product of the face normal with the view's three fields.
-    viewZ = nx * view.__l__ +
-      ny * view._ll_ +
-      nz * view.__ll_;
+    viewZ = nx * view.m20 +
+      ny * view.m21 +
+      nz * view.m22;
   }
   
-  public final void ___5(int dx, int dy) {
-    vertex0.___3(dx, dy);
-    vertex1.___3(dx, dy);
-    vertex2.___3(dx, dy);
-    vertex3.___3(dx, dy);
+  public final void resize(int dx, int dy) {
+    vertex0.move(dx, dy);
+    vertex1.move(dx, dy);
+    vertex2.move(dx, dy);
+    vertex3.move(dx, dy);
   }
   
 	/**
@@ -91,16 +91,16 @@ public final class Face extends e {
 	 * the final assignment sets the real order. If three points are collinear, f is 0 and the
 	 * normal becomes NaN.
 	 */
-	public Face(t v, t u, t t, t s, int c) {
-		vertex0 = s; vertex1 = u; vertex2 = v; ___2 = c;
+	public Face(Vertex v, Vertex u, Vertex t, Vertex s, int c) {
+		vertex0 = s; vertex1 = u; vertex2 = v; value = c;
     
-    float ux = vertex0._____ - vertex1._____;
-	  float uy = vertex0._l_ - vertex1._l_;
-	  float uz = vertex0.____ - vertex1.____;
+    float ux = vertex0.x - vertex1.x;
+	  float uy = vertex0.y - vertex1.y;
+	  float uz = vertex0.z - vertex1.z;
     
-	  float vx = vertex1._____ - vertex2._____;
-	  float vy = vertex1._l_ - vertex2._l_;
-	  float vz = vertex1.____ - vertex2.____;
+	  float vx = vertex1.x - vertex2.x;
+	  float vy = vertex1.y - vertex2.y;
+	  float vz = vertex1.z - vertex2.z;
     
     float nx = (ux * vy) - (uy * vx);
 	  float ny = (uy * vz) - (uz * vy);
@@ -114,13 +114,13 @@ public final class Face extends e {
     
     vertex0 = s; vertex1 = t; vertex2 = u;
     
-    ux = vertex0._____ - vertex1._____;
-	  uy = vertex0._l_ - vertex1._l_;
-	  uz = vertex0.____ - vertex1.____;
+    ux = vertex0.x - vertex1.x;
+	  uy = vertex0.y - vertex1.y;
+	  uz = vertex0.z - vertex1.z;
     
-	  vx = vertex1._____ - vertex2._____;
-	  vy = vertex1._l_ - vertex2._l_;
-	  vz = vertex1.____ - vertex2.____;
+	  vx = vertex1.x - vertex2.x;
+	  vy = vertex1.y - vertex2.y;
+	  vz = vertex1.z - vertex2.z;
     
     float nx2 = (ux * vy) - (uy * vx);
 	  float ny2 = (uy * vz) - (uz * vy);
@@ -137,7 +137,7 @@ public final class Face extends e {
     this.ny = (ny + ny2) / 2;
     this.nz = (nz + nz2) / 2;
     
-    // viewZ is valid before the first ___6 call.
+    // viewZ is valid before the first transform call.
     viewZ = this.nz;
     
 		vertex0 = v; vertex1 = u; vertex2 = t; vertex3 = s;

@@ -4,7 +4,7 @@
  */
 public final class Lang {
 	/** The language table */
-	private static String[] languages = Util.readLines("langs.txt");
+	private static String[] languages = Utils.splitWords("langs.txt");
 	/** The selected language (by the index) */
 	private static int index = 0;
 	/** Strings loaded */
@@ -69,7 +69,7 @@ public final class Lang {
 		// is.
 		Settings.language = lang;
 		String[] lines =
-			Util.split(Util.readText(lang + ".lang", false), "\n");
+			Utils.split(Utils.readResource(lang + ".lang", false), "\n");
 		strings = lines;
 	}
 }

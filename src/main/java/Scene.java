@@ -41,7 +41,7 @@ public final class Scene {
   
   public final void draw(
     Graphics g,
-    j view) {
+    Transform view) {
     
     Vector v = entities;
     
@@ -51,7 +51,7 @@ public final class Scene {
         (view == null))
       return;
     
-    e entity = null;
+    Item entity = null;
     
     int s = 0;
     int h = 0;
@@ -72,14 +72,14 @@ public final class Scene {
       i = h = gaps[k];
       
       while (i < s) {
-        entity = (e) v.elementAt(i);
+        entity = (Item) v.elementAt(i);
         
         p = i;
-        key = entity.___2();
+        key = entity.getValue();
         
         while (p >= h &&
-          ((e)v.elementAt(p - h)).
-          ___2() >
+          ((Item)v.elementAt(p - h)).
+          getValue() >
           key) {
           
           v.setElementAt(v.elementAt(p - h), p);
@@ -99,9 +99,9 @@ public final class Scene {
     
     while (i >= 0) {
       try {
-        entity = (e) entities.elementAt(i);
-        entity.___6(view);
-        entity.___3(g, shade);
+        entity = (Item) entities.elementAt(i);
+        entity.transform(view);
+        entity.drawFocus(g, shade);
       } catch (Exception ex) { }
       i--;
     }
@@ -111,7 +111,7 @@ public final class Scene {
     int i = 0;
     
     while (i < entities.size())
-      ((e)entities.elementAt(i++)).___5(dx, dy);
+      ((Item)entities.elementAt(i++)).resize(dx, dy);
   }
   
   public Scene() {

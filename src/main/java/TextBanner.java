@@ -69,11 +69,11 @@ public final class TextBanner {
         if (filtered[y *
           W + x]) {
           
-          // Each lit cell takes the Main.___2 colour at the index returned by s.___2().
-          final int c = Main.___2[s.___2()];
+          // Each lit cell takes the Main.COLORS colour at the index returned by Utils.rollDie().
+          final int c = Main.COLORS[Utils.rollDie()];
           
-          cells[y][x] = new b()
-            .___2(c);
+          cells[y][x] = new Cube()
+            .build(c);
           
           // 30 units per pixel, centred, with y negated so the text is not flipped vertically.
           int dx = (x - W / 2) * 30;
@@ -90,7 +90,7 @@ public final class TextBanner {
    * which are skipped.
    */
   public final void draw(Graphics g,
-    j view) {
+    Transform view) {
     for(int i = 0; i < cells.length;
       i++) {
       for(int j = 0; j <

@@ -19,20 +19,20 @@ public final class Utils
 	/**
 	 * Sets the value of every element in the holder's vector.
 	 *
-	 * @param holder l
+	 * @param holder Scene
 	 * @param times int
-	 * @return l
+	 * @return Scene
 	 */
-	public static l setAllValues( l holder, int times )
+	public static Scene setAllValues( Scene holder, int times )
 	{
-		final int size = holder.___2.size();
+		final int size = holder.entities.size();
 
 		for( int i = 0; i < size; ++i )
 		{
-			e entry = ( e )holder.___2.elementAt( i );
-			entry.___2 = times;
+			Item entry = ( Item )holder.entities.elementAt( i );
+			entry.value = times;
 
-			holder.___2.setElementAt( entry, i );
+			holder.entities.setElementAt( entry, i );
 		}
 
 		return holder;
@@ -70,7 +70,7 @@ public final class Utils
 		{
 			int ch;
 			while( ( ch = is.read() ) != -1 )
-				sb.append( p.___2( ( byte )( decripTexts ? ( ch ^ 119 ) : ch ) ) );
+				sb.append( Latin1.toChar( ( byte )( decripTexts ? ( ch ^ 119 ) : ch ) ) );
 
 			is.close();
 		}

@@ -1,20 +1,20 @@
 import javax.microedition.lcdui.Graphics;
 
-public final class Previews {
+public final class Palette {
 	private Scene[] boards = new Scene[6];
 
-	private j[] views;
+	private Transform[] views;
 	private double[][] angles;
 
-	public Previews() {
-		views = new j[boards.length];
+	public Palette() {
+		views = new Transform[boards.length];
 		angles = new double[boards.length][];
 
 		for (int i = 0; i < boards.length; i++) {
-			boards[i] = new b()
-					.___2(Main.___2[i]);
+			boards[i] = new Cube()
+					.build(Main.COLORS[i]);
 
-			views[i] = new j();
+			views[i] = new Transform();
 
 			angles[i] = new double[] {
 					0.0, 0.0, 0.0 };
@@ -22,26 +22,26 @@ public final class Previews {
 	}
 
 	/**
-	 * c.___2 and c.__ are temporarily set to one preview's size and restored at the end. For
+	 * Viewport.width and Viewport.height are temporarily set to one preview's size and restored at the end. For
 	 * example, clip width 240 over 6 boards gives 40.
 	 */
 	public final void draw(Graphics g, byte id) {
 		int H = g.getClipHeight();
-		int w = c.___2;
-		int h = c.__;
+		int w = Viewport.width;
+		int h = Viewport.height;
 
-		c.___2 = g.getClipWidth() /
+		Viewport.width = g.getClipWidth() /
 				boards.length;
 
-		c.__ = H / boards.length;
+		Viewport.height = H / boards.length;
 
 		for (int i = 0; i < boards.length; i++) {
 
-			views[i].___4();
-			views[i].__(angles[i][1]);
-			views[i].___3(angles[i][0]);
-			views[i].___(angles[i][2]);
-			views[i].___2(0, 0,
+			views[i].reset();
+			views[i].rotateX(angles[i][1]);
+			views[i].rotateY(angles[i][0]);
+			views[i].rotateZ(angles[i][2]);
+			views[i].translate(0, 0,
 					550);
 
 			// An id of -1 spins every preview. Otherwise only the chosen one turns.
@@ -56,15 +56,15 @@ public final class Previews {
 
 			// Previews sit left to right along the bottom, each one pixel higher than the last.
 			// The translate is undone afterwards.
-			g.translate(i * c.___2,
-					H - c.__ - i);
+			g.translate(i * Viewport.width,
+					H - Viewport.height - i);
 			boards[i].draw(g, views[i]);
 
-			g.translate(-i * c.___2,
-					-(H - c.__ - i));
+			g.translate(-i * Viewport.width,
+					-(H - Viewport.height - i));
 		}
 
-		c.___2 = w;
-		c.__ = h;
+		Viewport.width = w;
+		Viewport.height = h;
 	}
 }

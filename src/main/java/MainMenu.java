@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class GameCanvas extends Canvas implements Runnable {
+public final class MainMenu extends Canvas implements Runnable {
 
 	private static boolean running = false;
 
@@ -19,7 +19,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	private Font font;
 	private int lineHeight;
 
-	private j view;
+	private Transform view;
 
 	private TextBanner banner;
 
@@ -35,28 +35,28 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 	private int boardSize, difficulty;
 
-	public static void show() {
+	public static void back() {
 		running = true;
 		// Setting running again restarts the banner animation, which is paused whenever another
 		// screen is made current.
-		Main.__.____.setCurrent(Main.__._l__);
+		Main.instance.display.setCurrent(Main.instance.menu);
 	}
 
 	private void loadMenus() {
 		menus[MENU] = new String[] {
-				i.___3(0),
-				i.___3(2),
-				i.___3(1),
-				i.___3(3),
-				i.___3(4) };
+				Lang.get(0),
+				Lang.get(2),
+				Lang.get(1),
+				Lang.get(3),
+				Lang.get(4) };
 		menus[OPTIONS] = new String[] {
-				i.___3(5),
-				i.___3(6),
-				i.___3(7),
-				i.___3(8) };
+				Lang.get(5),
+				Lang.get(6),
+				Lang.get(7),
+				Lang.get(8) };
 	}
 
-	public GameCanvas() {
+	public MainMenu() {
 		setFullScreenMode(true);
 
 		width = getWidth();
@@ -80,12 +80,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 		angleX = angleY = 0;
 
 		// Board size and difficulty both start from the saved level.
-		boardSize = difficulty = SaveData.level;
+		boardSize = difficulty = Settings.boardSize;
 
-		c.___2 = width;
-		c.__ = height;
-		c.___ = 3000;
-		view = new j();
+		Viewport.width = width;
+		Viewport.height = height;
+		Viewport.depth = 3000;
+		view = new Transform();
 
 		banner = new TextBanner();
 		banner.build("Flood-It");
@@ -105,9 +105,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 		buffer.setFont(font);
 
 		if (state == DIFFICULTY) {
-			Main.__._l_.___4(buffer, difficulty);
+			Main.instance.scores.drawScores(buffer, difficulty);
 		} else if (state == BOARDSIZE) {
-			Main.__._____.___2(buffer, boardSize);
+			Main.instance.game.drawLevel(buffer, boardSize);
 		} else {
 
 			// Menu rows are aligned to the bottom edge. For example, 5 items at lineHeight 20 on a
@@ -197,8 +197,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 				case 0:
 					// Stop animating while the game screen is shown.
 					running = false;
-					Main.__._____.___2.___3(boardSize);
-					Main.__.____.setCurrent(Main.__._____);
+					Main.instance.game.board.setSize(boardSize);
+					Main.instance.display.setCurrent(Main.instance.game);
 					break;
 
 				case 1:
@@ -210,12 +210,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 					break;
 				case 3:
 					running = false;
-					Main.__.___.___2(offscreen);
-					Main.__.____.setCurrent(Main.__.___);
+					Main.instance.about.setBackground(offscreen);
+					Main.instance.display.setCurrent(Main.instance.about);
 					break;
 
 				case 4:
-					Main.__.destroyApp(true);
+					Main.instance.destroyApp(true);
 					break;
 				}
 
@@ -228,16 +228,16 @@ public final class GameCanvas extends Canvas implements Runnable {
 					break;
 
 				case 1:
-					i.___2();
+					Lang.next();
 					loadMenus();
 
-					Main.__.___ = new a("about." +
-							i.__());
+					Main.instance.about = new AboutScreen("about." +
+							Lang.current());
 					break;
 
 				// Falls through to case 3, so the menu is shown again afterwards.
 				case 2:
-					Main.__._l_.___2();
+					Main.instance.scores.reset();
 				case 3:
 					state = MENU;
 					break;
@@ -255,7 +255,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				if (state != MENU) {
 					state = MENU;
 				} else {
-					Main.__.destroyApp(true);
+					Main.instance.destroyApp(true);
 				}
 			}
 
@@ -277,16 +277,16 @@ public final class GameCanvas extends Canvas implements Runnable {
 	public final void run() {
 		while (true) {
 			if (running) {
-				view.___4();
-				view.___3(angleX);
-				view.___(angleY);
+				view.reset();
+				view.rotateY(angleX);
+				view.rotateZ(angleY);
 				angleX += 0.1;
 				angleY += 0.2;
 				if (angleX > 360)
 					angleX = 1;
 				if (angleY > 360)
 					angleY = 1;
-				view.___2(0, height, 1600);
+				view.translate(0, height, 1600);
 
 				repaint();
 			}

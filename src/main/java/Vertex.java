@@ -1,4 +1,4 @@
-public final class Point3D
+public final class Vertex
 {
 	public int x;
 
@@ -13,13 +13,13 @@ public final class Point3D
 	public int camZ;
 
 	/**
-	 * Creates a new Point3D object.
+	 * Creates a new Vertex object.
 	 *
 	 * @param x int
 	 * @param y int
 	 * @param z int
 	 */
-	public Point3D( int x, int y, int z )
+	public Vertex( int x, int y, int z )
 	{
 		this.x = x;
 		this.y = y;
@@ -29,25 +29,25 @@ public final class Point3D
 	/**
 	 * Transforms the point into camera space and projects it onto the screen.
 	 *
-	 * @param matrix j
+	 * @param matrix Transform
 	 */
-	public final void project( j matrix )
+	public final void project( Transform matrix )
 	{
-		camX = ( int )( x * matrix.___2 + y * matrix.__ + z * matrix.___ );
-		camY = ( int )( x * matrix._____ + y * matrix._l_ + z * matrix._l__ );
-		camZ = ( int )( x * matrix.__l__ + y * matrix._ll_ + z * matrix.__ll_ );
+		camX = ( int )( x * matrix.m00 + y * matrix.m01 + z * matrix.m02 );
+		camY = ( int )( x * matrix.m10 + y * matrix.m11 + z * matrix.m12 );
+		camZ = ( int )( x * matrix.m20 + y * matrix.m21 + z * matrix.m22 );
 
 		// Translation is added after rotation, so it applies in camera space.
-		camX = ( int )( camX + matrix.____ );
-		camY = ( int )( camY + matrix.__l_ );
-		camZ = ( int )( camZ + matrix._ll__ );
+		camX = ( int )( camX + matrix.m03 );
+		camY = ( int )( camY + matrix.m13 );
+		camZ = ( int )( camZ + matrix.m23 );
 
 		// points at or behind the camera use a divisor of -1
 		final int fieldOr = camZ > 0 ? camZ : -1;
 		// camY is subtracted, so a positive camY moves up the screen. With scale 300, camX 100 at
 		// camZ 300 gives an offset of 100.
-		this.screenX = c.___2 / 2 + camX * viewScaleX / fieldOr;
-		this.screenY = c.__ / 2 - camY * viewScaleY / fieldOr;
+		this.screenX = Viewport.width / 2 + camX * viewScaleX / fieldOr;
+		this.screenY = Viewport.height / 2 - camY * viewScaleY / fieldOr;
 	}
 
 	public int screenX;

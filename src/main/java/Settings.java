@@ -7,11 +7,11 @@ import javax.microedition.rms.InvalidRecordIDException;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
-public final class SaveData {
-	public static boolean soundOn = true;
+public final class Settings {
+	public static boolean firstRun = true;
 
-  public static String name = "";
-  public static int level = 14;
+  public static String language = "";
+  public static int boardSize = 14;
   public static String playerName = "Player";
   
   private static RecordStore store;
@@ -29,10 +29,10 @@ public final class SaveData {
 				DataOutputStream out = new DataOutputStream(baos);
         // Fields are read back in this exact order by load(), so both must change together.
         out.writeBoolean(false);
-				out.writeUTF(name);
-        out.writeInt(level);
+				out.writeUTF(language);
+        out.writeInt(boardSize);
         out.writeUTF(playerName);
-        Main.__._l_.___5(out);
+        Main.instance.scores.save(out);
         out.flush();
         b = crypt(baos.toByteArray());
 				out.close();
@@ -67,11 +67,11 @@ public final class SaveData {
       try {
         b = crypt(store.getRecord(1));
   			DataInputStream in = new DataInputStream(new ByteArrayInputStream(b));
-        soundOn = in.readBoolean();
-				name =  in.readUTF();
-        level = in.readInt();
+        firstRun = in.readBoolean();
+				language =  in.readUTF();
+        boardSize = in.readInt();
         playerName = in.readUTF();
-        Main.__._l_.___6(in);
+        Main.instance.scores.load(in);
 				in.close();
       } catch (Exception e) { }
     }

@@ -1,17 +1,17 @@
 import javax.microedition.lcdui.Graphics;
 
-public final class Board {
+public final class BoardRenderer {
   private Scene[][] cells;
   /**
    * Cells are 30 units apart, centred on n/2, with y negated. For example, n = 14 spans -210 to
    * 180.
    */
-  public Board(int n) {
+  public BoardRenderer(int n) {
     cells = new Scene[n][n];
     for (int i = 0; i < n; i++) {
       for (int j = 0; j < n; j++) {
-        cells[i][j] = new b()
-          .___2(0);
+        cells[i][j] = new Cube()
+          .build(0);
           
         int x = (i - n / 2) * 30;
         int y = (j - n / 2) * 30;
@@ -22,9 +22,9 @@ public final class Board {
   }
   
   /**
-   * map must be no larger than the board. Each byte indexes Main.___2.
+   * map must be no larger than the board. Each byte indexes Main.COLORS.
    */
-  public final void apply(
+  public final void setCells(
     final byte[][] map) {
       
     final int n = map.length;
@@ -33,14 +33,14 @@ public final class Board {
       for (int j = 0; j < n; j++) {
         final byte c = map[i][j];
         
-        cells[i][j] = s.___3(cells[i][j],
-          Main.___2[c]);
+        cells[i][j] = Utils.setAllValues(cells[i][j],
+          Main.COLORS[c]);
       }
     }
   }
   
   public final void draw(
-    Graphics g, j view) {
+    Graphics g, Transform view) {
       
     final int n = cells.length;
     
