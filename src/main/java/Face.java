@@ -102,9 +102,9 @@ public final class Face extends Item {
 	  float vy = vertex1.y - vertex2.y;
 	  float vz = vertex1.z - vertex2.z;
     
-    float nx = (ux * vy) - (uy * vx);
-	  float ny = (uy * vz) - (uz * vy);
-	  float nz = (uz * vx) - (ux * vz);
+    float nx = (uy * vz) - (uz * vy);
+	  float ny = (uz * vx) - (ux * vz);
+	  float nz = (ux * vy) - (uy * vx);
     
     double f = Math.sqrt(nx * nx + ny * ny + nz * nz);
     
@@ -122,9 +122,9 @@ public final class Face extends Item {
 	  vy = vertex1.y - vertex2.y;
 	  vz = vertex1.z - vertex2.z;
     
-    float nx2 = (ux * vy) - (uy * vx);
-	  float ny2 = (uy * vz) - (uz * vy);
-	  float nz2 = (uz * vx) - (ux * vz);
+    float nx2 = (uy * vz) - (uz * vy);
+	  float ny2 = (uz * vx) - (ux * vz);
+	  float nz2 = (ux * vy) - (uy * vx);
     
     f = Math.sqrt(nx2 * nx2 + ny2 * ny2 + nz2 * nz2);
     
