@@ -65,9 +65,11 @@ public final class Lang {
 	}
 	/** Load selected language strings */
 	public static void load(String lang) {
-		// Only the language code is stored. The index used by current() and next() is left as it
-		// is.
+		// The language code is stored, and the index used by current() and next() follows it.
 		Settings.language = lang;
+		for (int i = 0; i < languages.length; i ++) {
+			if (lang.equals(languages[i])) { index = i; }
+		}
 		String[] lines =
 			Utils.split(Utils.readResource(lang + ".lang", false), "\n");
 		strings = lines;
