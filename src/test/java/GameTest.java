@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.Locale;
 import java.util.Vector;
 
@@ -277,7 +278,7 @@ public class GameTest {
 
 	private static int[] keys(int code, int times) {
 		int[] codes = new int[times];
-		java.util.Arrays.fill(codes, code);
+		Arrays.fill(codes, code);
 		return codes;
 	}
 
