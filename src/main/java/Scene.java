@@ -60,7 +60,6 @@ public final class Scene {
     int p = 0;
     int key = 0;
     
-    k = 0;
     s = v.size();
     
     // Finds the first gap not below the size. The loop then starts one gap below it.

@@ -150,7 +150,6 @@ public final class Utils
 	{
 		final int windowSize = 5 * 2 + 1;
 		final int widthMinus1 = width - 1;
-		final int r = 0;
 		// Maps a channel sum over the 11-pixel window to its average, e.g. 1100 to 100. The
 		// largest sum, 255 * 11 = 2805, fits in the 2816 entries.
 		final int[] tableModWindowSize = new int[ 256 * windowSize ];
@@ -190,7 +189,7 @@ public final class Utils
 
 				final int rgb1 = inPixels[ newIdx ];
 				final int i2 = x - 5;
-				final int i3 = inIndex + ( ( i2 < 0 ) ? r : i2 );
+				final int i3 = inIndex + ( ( i2 < 0 ) ? 0 : i2 );
 				final int rgb2 = inPixels[ i3 ];
 
 				int r1 = ( rgb1 & 0xff0000 ) >> 16;

@@ -62,6 +62,5 @@ public final class Vertex
 	{
 		x += dx;
 		y += dy;
-		z = z;
 	}
 }
