@@ -29,15 +29,13 @@ public final class Face extends Item {
 				-view : view;
 			if (brightness < -1) {brightness = -1;}
 
-			// Each byte goes back to the same bit position, so channel order is kept whatever the
-			// local names say.
-			final int r = (value >> 16) & 0xff;
-			final int b = ( value >> 8) & 0xff;
-			final int g_1 = value & 0xff;
+			final int red = (value >> 16) & 0xff;
+			final int green = ( value >> 8) & 0xff;
+			final int blue = value & 0xff;
 
-			drawItem(g, ((int)(r * -brightness) << 16) |
-				((int)(b * -brightness) << 8) |
-				((int)(g_1 * -brightness)));
+			drawItem(g, ((int)(red * -brightness) << 16) |
+				((int)(green * -brightness) << 8) |
+				((int)(blue * -brightness)));
 		} else {
 			drawItem(g, value);
 		}
