@@ -35,12 +35,12 @@ public final class Board {
 	}
 	/**
 	 * Set the board size 
-	 * @param a the size sizeXsize
+	 * @param size the size sizeXsize
 	 */
-	public final void setSize(int a) {
-		this.size = a;
+	public final void setSize(int size) {
+		this.size = size;
 		// The size is also stored in Settings so that it persists.
-		Settings.boardSize = a; // store
+		Settings.boardSize = size; // store
 		// recreate the renderer and fill the board by random colors
 		this.renderer = new BoardRenderer(this.size); 
 		this.moves = 0; // reset moves

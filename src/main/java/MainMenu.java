@@ -118,9 +118,9 @@ public final class MainMenu extends Canvas implements Runnable {
 			// The highlight bar is half the screen wide and centred. For example, width 240 gives
 			// w = 120 at x = 60.
 			int w = width / 2;
-			int h = width / 2 - w / 2;
+			int x = width / 2 - w / 2;
 			buffer.setGrayScale(100);
-			buffer.fillRect(h, top + (selected[state] * lineHeight), w, lineHeight);
+			buffer.fillRect(x, top + (selected[state] * lineHeight), w, lineHeight);
 
 			buffer.setGrayScale(255);
 			for (int i = 0; i < menus[state].length; i++) {

@@ -20,17 +20,17 @@ public final class Utils
 	 * Sets the value of every element in the holder's vector.
 	 *
 	 * @param holder Scene
-	 * @param times int
+	 * @param colour int
 	 * @return Scene
 	 */
-	public static Scene setAllValues( Scene holder, int times )
+	public static Scene setAllValues( Scene holder, int colour )
 	{
 		final int size = holder.entities.size();
 
 		for( int i = 0; i < size; ++i )
 		{
 			Item entry = ( Item )holder.entities.elementAt( i );
-			entry.value = times;
+			entry.value = colour;
 
 			holder.entities.setElementAt( entry, i );
 		}

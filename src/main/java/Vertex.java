@@ -43,11 +43,11 @@ public final class Vertex
 		camZ = ( int )( camZ + matrix.m23 );
 
 		// points at or behind the camera use a divisor of -1
-		final int fieldOr = camZ > 0 ? camZ : -1;
+		final int divisor = camZ > 0 ? camZ : -1;
 		// camY is subtracted, so a positive camY moves up the screen. With scale 300, camX 100 at
 		// camZ 300 gives an offset of 100.
-		this.screenX = Viewport.width / 2 + camX * viewScaleX / fieldOr;
-		this.screenY = Viewport.height / 2 - camY * viewScaleY / fieldOr;
+		this.screenX = Viewport.width / 2 + camX * viewScaleX / divisor;
+		this.screenY = Viewport.height / 2 - camY * viewScaleY / divisor;
 	}
 
 	public int screenX;
