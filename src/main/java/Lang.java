@@ -70,8 +70,7 @@ public final class Lang {
 		for (int i = 0; i < languages.length; i ++) {
 			if (lang.equals(languages[i])) { index = i; }
 		}
-		String[] lines =
+		strings =
 			Utils.split(Utils.readResource(lang + ".lang", false), "\n");
-		strings = lines;
 	}
 }
