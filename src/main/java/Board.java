@@ -140,8 +140,9 @@ public final class Board {
 		// A cleared board counts as solved until the next fill makes a new one.
 		if (this.cells == null) { return true; }
 		// Every cell is compared with cells[0][0].
-		for (int x = 0, y = x, c = this.cells[x][y]; x < this.size; x ++) {
-			for (y = 0; y < this.size; y ++) {
+		int c = this.cells[0][0];
+		for (int x = 0; x < this.size; x ++) {
+			for (int y = 0; y < this.size; y ++) {
 				if (this.cells[x][y] != c) { return false; }
 			}
 		}
