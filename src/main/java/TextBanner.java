@@ -20,11 +20,10 @@ public final class TextBanner {
       
     final int h = fnt.getHeight();
     
-    Graphics buffer;
     Image img = Image.createImage(
       w, h);
-    (buffer = img.getGraphics()).setColor(
-      0x000000);
+    Graphics buffer = img.getGraphics();
+    buffer.setColor(0x000000);
     buffer.fillRect(0, 0, w, h);
     buffer.setFont(fnt);
     buffer.setColor(0xffffff);
